@@ -960,10 +960,10 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 canvas.setDrawFilter(setfil);
 
                 hourMatrix = new Matrix();
-                // Each hour adds 30 degrees, each minute 0.5, each second 1/600 and each
-                // millisecond 1/600000. At 3:30:00 this gives 90 + 15 = 105 degrees; afternoon
+                // Each hour adds 30 degrees, each minute 0.5, each second 1/120 and each
+                // millisecond 1/120000. At 3:30:00 this gives 90 + 15 = 105 degrees; afternoon
                 // hours pass 360, which rotates the same way.
-                double angleS = mTime.hour * 6 * 5 + mTime.minute * 6 * 5 / (double) 60 + mTime.second * 6 / (double) 3600 + millis * 6 / (double) 3600000;
+                double angleS = mTime.hour * 6 * 5 + mTime.minute * 6 * 5 / (double) 60 + mTime.second * 6 * 5 / (double) 3600 + millis * 6 * 5 / (double) 3600000;
                 // The hand bitmap is as tall as the face and pivots at its own middle. It is
                 // rotated first, then moved so that middle sits on the face centre.
                 hourMatrix.setRotate((float) angleS, mHourScaledBitmap.getWidth() / 2, mHourScaledBitmap.getHeight() / 2);
@@ -1257,7 +1257,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
             else if (configKey.equals("RIGHT_TOGGLE")) {
                 setRightSelection(value);
-                Log.w(null,"setting LEFT_TOGGLE: " + value);
+                Log.w(null,"setting RIGHT_TOGGLE: " + value);
             }
 
             else {
