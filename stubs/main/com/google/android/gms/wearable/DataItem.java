@@ -4,15 +4,11 @@
  */
 package com.google.android.gms.wearable;
 
-import android.net.Uri;
-
-/** A stored item: its URI (wear://node/path) and a copy of its map. */
+/** A stored item: a copy of the map that was put. */
 public final class DataItem {
-    final Uri uri;
     final DataMap dataMap;
 
-    DataItem(Uri uri, DataMap dataMap) {
-        this.uri = uri;
+    DataItem(DataMap dataMap) {
         this.dataMap = DataMap.copyOf(dataMap);
     }
 }

@@ -60,7 +60,7 @@ final class DataLayer implements DataApi, NodeApi {
     public PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request) {
         Store store = store(client);
         Uri uri = new Uri.Builder().scheme("wear").authority(LOCAL_NODE.getId()).path(request.path).build();
-        DataItem item = new DataItem(uri, request.dataMap);
+        DataItem item = new DataItem(request.dataMap);
         store.items.put(uri, item);
         Handler main = new Handler(Looper.getMainLooper());
         for (DataListener listener : new ArrayList<>(store.listeners)) {
