@@ -4,11 +4,11 @@
  */
 package com.google.android.gms.wearable;
 
-/** A stored item: a copy of the map that was put. */
+/** A stored item: the map of the request that put it, which is a copy already. */
 public final class DataItem {
     final DataMap dataMap;
 
     DataItem(DataMap dataMap) {
-        this.dataMap = DataMap.copyOf(dataMap);
+        this.dataMap = dataMap;
     }
 }
