@@ -226,7 +226,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         Node mNode;
 
         /**
-         * Filled once in onCreate and shown when a side selects battery.
+         * Filled in onCreate and on each battery change while visible, and shown when a side
+         * selects battery.
          */
         int wearBat = 0;
         String wearBatteryString = "";
@@ -302,12 +303,20 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             }
         };
 
+        final BroadcastReceiver mBatteryReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                getBatteryPercentage();
+            }
+        };
+
         private void getBatteryPercentage() {
 
             IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
             // Registering a null receiver for this sticky broadcast returns the last battery
-            // intent without listening for changes. The value is read once, here in onCreate.
+            // intent without listening for changes. mBatteryReceiver calls this again on each
+            // change.
             Intent batteryStatus = context.registerReceiver(null, iFilter);
 
             int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -1117,8 +1126,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
 
-            // Becoming visible registers the time-zone receiver, the data connection and the
-            // sensors; hiding undoes all three.
+            // Becoming visible registers the time-zone and battery receivers, the data connection
+            // and the sensors; hiding undoes them all.
             if (visible) {
                 registerReceiver();
                 mGoogleApiClient.connect();
@@ -1148,7 +1157,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
 
         private void registerReceiver() {
-            // The flag keeps the receiver from being registered twice. Unregistering one that is
+            // The flag keeps the receivers from being registered twice. Unregistering one that is
             // not registered throws IllegalArgumentException, hence the guard below.
             if (mRegisteredTimeZoneReceiver) {
                 return;
@@ -1156,6 +1165,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             mRegisteredTimeZoneReceiver = true;
             IntentFilter filter = new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED);
             AnalogWatchFaceService.this.registerReceiver(mTimeZoneReceiver, filter);
+            AnalogWatchFaceService.this.registerReceiver(
+                    mBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         }
 
         private void unregisterReceiver() {
@@ -1164,6 +1175,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             }
             mRegisteredTimeZoneReceiver = false;
             AnalogWatchFaceService.this.unregisterReceiver(mTimeZoneReceiver);
+            AnalogWatchFaceService.this.unregisterReceiver(mBatteryReceiver);
         }
 
         @Override

@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Sensor;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.wearable.watchface.WatchFaceService;
 
@@ -80,6 +81,7 @@ public class AnalogWatchFaceServiceTest {
     @Test
     public void sideTextsShowTheSelectedValues() {
         startAt(10, 8, 45, 250);
+        host.run(0);
         FaceTestSupport.TextCanvas canvas = new FaceTestSupport.TextCanvas(host.frame);
         Rect bounds = new Rect(0, 0, 400, 400);
 
@@ -90,6 +92,14 @@ public class AnalogWatchFaceServiceTest {
         // The right text is drawn first.
         assertEquals(String.format(Locale.ROOT, "%02d", today.get(Calendar.DAY_OF_MONTH)), canvas.texts.get(0));
         assertEquals("45%", canvas.texts.get(1));
+
+        // A later battery change shows on the next frame.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 44).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        host.run(0);
+        canvas.texts.clear();
+        host.engine.onDraw(canvas, bounds);
+        assertEquals("44%", canvas.texts.get(1));
 
         canvas.texts.clear();
         AnalogWatchFaceService.leftSelection = host.service.getString(R.string.list_day);
