@@ -7,7 +7,6 @@ package com.belrelia.executivegracewatchface;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -52,16 +51,20 @@ public class WatchFaceHost {
 
     /** The watch's state before the face starts: its battery and its sensors. */
     public WatchFaceHost watch(int batteryPercent, int... sensorTypes) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, batteryPercent)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        battery(batteryPercent);
         service = Robolectric.setupService(AnalogWatchFaceService.class);
         sensorManager = (SensorManager) service.getSystemService(SensorManager.class);
         for (int type : sensorTypes) {
             shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(type));
         }
         return this;
+    }
+
+    /** Sends the watch's battery level, as the system does on each change. */
+    public void battery(int percent) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, percent)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
     /** Stores a config on the data layer, as the phone's companion would. */

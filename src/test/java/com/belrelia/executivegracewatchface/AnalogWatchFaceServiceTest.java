@@ -21,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Sensor;
-import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.wearable.watchface.WatchFaceService;
 
@@ -94,8 +93,7 @@ public class AnalogWatchFaceServiceTest {
         assertEquals("45%", canvas.texts.get(1));
 
         // A later battery change shows on the next frame.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 44).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        host.battery(44);
         host.run(0);
         canvas.texts.clear();
         host.engine.onDraw(canvas, bounds);
