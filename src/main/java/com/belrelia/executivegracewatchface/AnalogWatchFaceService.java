@@ -745,13 +745,13 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
              * Create a rect with left, top, right, and bottom coordinates for the complication
              * to occupy within the watch face.
              */
-            Rect leftBounds = getComplicationRect(0);
+            Rect leftBounds = getComplicationRect(COMPLICATION_ID_0);
             mComplicationDrawableSparseArray.get(COMPLICATION_ID_0).setBounds(leftBounds);
 
-            Rect centerBounds = getComplicationRect(1);
+            Rect centerBounds = getComplicationRect(COMPLICATION_ID_1);
             mComplicationDrawableSparseArray.get(COMPLICATION_ID_1).setBounds(centerBounds);
 
-            Rect rightBounds = getComplicationRect(2);
+            Rect rightBounds = getComplicationRect(COMPLICATION_ID_2);
             mComplicationDrawableSparseArray.get(COMPLICATION_ID_2).setBounds(rightBounds);
         }
 
@@ -812,17 +812,16 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
         private String setWeek(){
                     calendar = Calendar.getInstance();
-                    // Calendar numbers days from 1 for Sunday to 7 for Saturday.
                     int week = calendar.get(Calendar.DAY_OF_WEEK);
                     String newoutString = "";
 
-                    if (week==1){newoutString+="SUN";}
-                    else if (week==2){newoutString+="MON";}
-                    else if (week==3){newoutString+="TUE";}
-                    else if (week==4){newoutString+="WED";}
-                    else if (week==5){newoutString+="THU";}
-                    else if (week==6){newoutString+="FRI";}
-                    else if (week==7){newoutString+="SAT";}
+                    if (week==Calendar.SUNDAY){newoutString+="SUN";}
+                    else if (week==Calendar.MONDAY){newoutString+="MON";}
+                    else if (week==Calendar.TUESDAY){newoutString+="TUE";}
+                    else if (week==Calendar.WEDNESDAY){newoutString+="WED";}
+                    else if (week==Calendar.THURSDAY){newoutString+="THU";}
+                    else if (week==Calendar.FRIDAY){newoutString+="FRI";}
+                    else if (week==Calendar.SATURDAY){newoutString+="SAT";}
 
                     String outString = (String.format(newoutString));
                     return outString;
