@@ -201,7 +201,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         boolean mLowBitAmbient;
 
         private boolean mBurnInProtection;
-        private boolean mRegisteredTimeZoneReceiver;
+        private boolean mRegisteredReceivers;
 
         PaintFlagsDrawFilter setfil;
         PaintFlagsDrawFilter remfil;
@@ -306,11 +306,11 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         final BroadcastReceiver mBatteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                getBatteryPercentage();
+                updateBatteryPercentage();
             }
         };
 
-        private void getBatteryPercentage() {
+        private void updateBatteryPercentage() {
 
             IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
@@ -440,7 +440,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             new FlurryAgent.Builder()
                     .withLogEnabled(true)
                     .build(context, "YOUR_FLURRY_API_KEY");
-            getBatteryPercentage();
+            updateBatteryPercentage();
             shine = new ArrayList<Bitmap>();
             posX = new ArrayList<Integer>();
             posY = new ArrayList<Integer>();
@@ -797,7 +797,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             return rectangle;
         }
 
-        private String setDate(){
+        private String getDateString(){
                     calendar = Calendar.getInstance();
                     // Pads to two digits, so 5 becomes "05". The string holds only digits, so
                     // format has nothing to replace.
@@ -810,7 +810,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                     return outString;
                 }
 
-        private String setWeek(){
+        private String getWeekDayString(){
                     calendar = Calendar.getInstance();
                     int week = calendar.get(Calendar.DAY_OF_WEEK);
                     String newoutString = "";
@@ -827,16 +827,16 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                     return outString;
                 }
 
-        private String setLeftString(){
+        private String getLeftString(){
 
             String val = "";
 
             if(leftSelection.equals(getResources().getString(R.string.list_date))){
-               val = setDate();
+               val = getDateString();
             }
 
             else if(leftSelection.equals(getResources().getString(R.string.list_day))){
-                val = setWeek();
+                val = getWeekDayString();
             }
 
             else if(leftSelection.equals(getResources().getString(R.string.list_wear_battery))){
@@ -847,16 +847,16 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
         }
 
-        private String setRightString(){
+        private String getRightString(){
 
             String val = "";
 
             if(rightSelection.equals(getResources().getString(R.string.list_date))){
-                val = setDate();
+                val = getDateString();
             }
 
             else if(rightSelection.equals(getResources().getString(R.string.list_day))){
-                val = setWeek();
+                val = getWeekDayString();
             }
 
             else if(rightSelection.equals(getResources().getString(R.string.list_wear_battery))){
@@ -941,7 +941,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 canvas.drawBitmap(mBackgroundScaledBitmap, 0, 0, mHourPaint);
 
                 Rect bounds2 = new Rect();
-                String textDesc = setRightString();
+                String textDesc = getRightString();
                 textPaint.getTextBounds(textDesc, 0, textDesc.length(), bounds2);
 
                 // Centres the text on 56 % of the width; the baseline is 74 % of the height plus
@@ -952,7 +952,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 canvas.drawText(textDesc, textX, (int) (textY - ((float) (bounds2.height()) / 2)), textPaint);
 
                 Rect bounds1 = new Rect();
-                String textDesc1 = setLeftString();
+                String textDesc1 = getLeftString();
                 textPaint.getTextBounds(textDesc1, 0, textDesc1.length(), bounds1);
 
                 // Mirrors the right text around 44 % of the width.
@@ -1158,10 +1158,10 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         private void registerReceiver() {
             // The flag keeps the receivers from being registered twice. Unregistering one that is
             // not registered throws IllegalArgumentException, hence the guard below.
-            if (mRegisteredTimeZoneReceiver) {
+            if (mRegisteredReceivers) {
                 return;
             }
-            mRegisteredTimeZoneReceiver = true;
+            mRegisteredReceivers = true;
             IntentFilter filter = new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED);
             AnalogWatchFaceService.this.registerReceiver(mTimeZoneReceiver, filter);
             AnalogWatchFaceService.this.registerReceiver(
@@ -1169,10 +1169,10 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         }
 
         private void unregisterReceiver() {
-            if (!mRegisteredTimeZoneReceiver) {
+            if (!mRegisteredReceivers) {
                 return;
             }
-            mRegisteredTimeZoneReceiver = false;
+            mRegisteredReceivers = false;
             AnalogWatchFaceService.this.unregisterReceiver(mTimeZoneReceiver);
             AnalogWatchFaceService.this.unregisterReceiver(mBatteryReceiver);
         }
