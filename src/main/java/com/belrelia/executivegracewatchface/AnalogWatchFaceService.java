@@ -15,7 +15,6 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -470,10 +469,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             mMinuteBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.minute)).getBitmap();
             mSecondBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.second)).getBitmap();
             mPinBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.pin)).getBitmap();
-            Drawable bm1 = resources.getDrawable(R.drawable.shine1);
-            shine.add(((BitmapDrawable) bm1).getBitmap());
-            Drawable bm2 = resources.getDrawable(R.drawable.shine2);
-            shine.add(((BitmapDrawable) bm2).getBitmap());
+            shine.add(((BitmapDrawable) resources.getDrawable(R.drawable.shine1)).getBitmap());
+            shine.add(((BitmapDrawable) resources.getDrawable(R.drawable.shine2)).getBitmap());
 
             mHourPaint = new Paint();
             mHourPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -540,12 +537,12 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                     complicationDrawables.get(i).setBorderDashGapAmbient(0);
                     // The border is 1 % of the width, rounded; 400 gives 4 and 454 gives 5. It
                     // depends on width, so this runs again after the size is known.
-                    complicationDrawables.get(i).setBorderDashWidthActive(Math.round((float)(width*4)/(float)400));
-                    complicationDrawables.get(i).setBorderDashWidthAmbient(Math.round((float)(width*4)/(float)400));
+                    complicationDrawables.get(i).setBorderDashWidthActive(Math.round(width*4/(float)400));
+                    complicationDrawables.get(i).setBorderDashWidthAmbient(Math.round(width*4/(float)400));
                     complicationDrawables.get(i).setBorderStyleActive(1);
                     complicationDrawables.get(i).setBorderStyleAmbient(1);
-                    complicationDrawables.get(i).setBorderWidthActive(Math.round((float)(width*4)/(float)400));
-                    complicationDrawables.get(i).setBorderWidthAmbient(Math.round((float)(width*4)/(float)400));
+                    complicationDrawables.get(i).setBorderWidthActive(Math.round(width*4/(float)400));
+                    complicationDrawables.get(i).setBorderWidthAmbient(Math.round(width*4/(float)400));
                     complicationDrawables.get(i).setBurnInProtection(false);
                     complicationDrawables.get(i).setIconColorActive(Color.WHITE);
                     complicationDrawables.get(i).setIconColorAmbient(Color.WHITE);
@@ -790,24 +787,21 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             }
             // Positions and sizes are in thousandths of the surface. On 400 x 400 the left one
             // (200, 400, 200, 200) becomes Rect(80, 160, 160, 240).
-            Rect rectangle = new Rect(Math.round(this.width*left/(float)1000),
+            return new Rect(Math.round(this.width*left/(float)1000),
                     Math.round(this.height*top/(float)1000),
                     Math.round(this.width*(left+width)/(float)1000),
                     Math.round(this.height*(top+height)/(float)1000));
-            return rectangle;
         }
 
         private String getDateString(){
                     calendar = Calendar.getInstance();
-                    // Pads to two digits, so 5 becomes "05". The string holds only digits, so
-                    // format has nothing to replace.
+                    // Pads to two digits, so 5 becomes "05".
                     int date = calendar.get(Calendar.DAY_OF_MONTH);
                     String newoutString = "";
                     if (date<10){newoutString+="0";}
 
                     newoutString+=date;
-                    String outString = (String.format(newoutString));
-                    return outString;
+                    return newoutString;
                 }
 
         private String getWeekDayString(){
@@ -823,8 +817,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                     else if (week==Calendar.FRIDAY){newoutString+="FRI";}
                     else if (week==Calendar.SATURDAY){newoutString+="SAT";}
 
-                    String outString = (String.format(newoutString));
-                    return outString;
+                    return newoutString;
                 }
 
         private String getLeftString(){
@@ -1017,8 +1010,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 // every frame; the first draw above is discarded to shift that sequence. Values
                 // run from 25 to 53 in steps of 4.
                 float sparkle = 4 * rand.nextInt(8) + 25;
-                float sparkle2 = sparkle * height / (float) 320;
-                float size = sparkle2;
+                float size = sparkle * height / 320;
 
                 float s0 = (float) Math.cos(Math.toRadians(angles.get(j)));
                 float s1 = (float) Math.sin(Math.toRadians(angles.get(j)));
@@ -1046,8 +1038,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
                 // sizeD runs from 0 to 1. With height 320 and sparkle 25, size is 25; 5 degrees
                 // away gives diff 20, sizeD 0.8 and sparkle3 0.25 * 0.8 = 0.2.
-                float sizeD = diff / (float) size;
-                float sparkle3 = height * (size / (float) 100) / (float) 320;
+                float sizeD = diff / size;
+                float sparkle3 = height * (size / 100) / 320;
                 sparkle3 = sparkle3 * sizeD;
 
                 // Every sparkle takes its rotation from the first entry of angles plus two thirds
